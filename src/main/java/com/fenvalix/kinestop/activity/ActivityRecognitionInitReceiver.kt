@@ -22,7 +22,7 @@ class ActivityRecognitionInitReceiver : BroadcastReceiver() {
         // After boot, registration happens only when auto start is on. The explicit register and
         // unregister actions act regardless of that setting. Other actions are ignored.
         if (action == Intent.ACTION_BOOT_COMPLETED) {
-            if (Settings(context).isAutoStart) register(context)
+            if (Settings(context).isAutoStart()) register(context)
         } else if (action == KineService.ACTION_REGISTER_ACTIVITY_RECOGNITION) {
             register(context)
         } else if (action == KineService.ACTION_UNREGISTER_ACTIVITY_RECOGNITION) {

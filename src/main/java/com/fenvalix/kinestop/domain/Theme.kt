@@ -17,7 +17,7 @@ class Theme(
         val dotGapDpi: Int = 120,
         var dotSizeDpi: Int = 12,
         val dotResArray: IntArray = intArrayOf(),
-        val dotType: Type = Type.CIRCLE,
+        type: Type = Type.CIRCLE,
         var downTheme: Theme? = null,
         var upTheme: Theme? = null,
         var secondDownTheme: Theme? = null,
@@ -27,6 +27,7 @@ class Theme(
         RES, CIRCLE, DOT, MESH
     }
 
+    val dotType = type
     var clear = false
     var iconRes = R.drawable.ic_theme
     var forceAlpha = -1

@@ -282,6 +282,10 @@ class PreviewPageFragment : Fragment() {
                 }
             }
         }
+        // The current page was made visible before its view existed, so its animation starts here.
+        if (anim != null && userVisibleHint) {
+            animate(v)
+        }
         return v
     }
 

@@ -1,0 +1,5 @@
+package com.fenvalix.common.error;
+
+public enum AssertionType {
+    GENERIC_ASSERTION_FAILURE
+}

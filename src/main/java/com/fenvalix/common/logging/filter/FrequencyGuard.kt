@@ -1,0 +1,5 @@
+package com.fenvalix.common.logging.filter
+
+interface FrequencyGuard {
+    fun allows(timestamp: Long): Boolean
+}

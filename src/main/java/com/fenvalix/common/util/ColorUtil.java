@@ -1,0 +1,15 @@
+package com.fenvalix.common.util;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+public class ColorUtil {
+
+    /**
+     * The colour value of a colour resource, in the context's theme.
+     */
+    public static int i(Context context, int colorResource) {
+        return ContextCompat.getColor(context, colorResource);
+    }
+}
