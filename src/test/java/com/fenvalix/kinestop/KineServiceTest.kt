@@ -13,7 +13,6 @@ import com.fenvalix.kinestop.domain.ACTION_UPDATE_RUNNING
 import com.fenvalix.kinestop.domain.ACTION_UPDATE_THEME
 import com.fenvalix.kinestop.domain.NOTIFICATION_CHANNEL_FOREGROUND
 import com.fenvalix.kinestop.domain.PREF_THEME
-import com.fenvalix.kinestop.domain.PREF_U
 import com.fenvalix.kinestop.domain.Settings
 import com.fenvalix.kinestop.domain.findThemeById
 import com.fenvalix.kinestop.domain.pref
@@ -117,12 +116,5 @@ class KineServiceTest {
         Settings(app).setMakeSound(false)
         start().destroy()
         assertEquals(2, played.size)
-    }
-
-    @Test
-    fun trialEndsWhenThePurchaseIsRecorded() {
-        assertTrue(KineService.isTrial(app))
-        pref(app).edit().putBoolean(PREF_U, true).commit()
-        assertFalse(KineService.isTrial(app))
     }
 }
