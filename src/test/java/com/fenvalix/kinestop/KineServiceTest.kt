@@ -14,6 +14,7 @@ import com.fenvalix.kinestop.domain.ACTION_UPDATE_THEME
 import com.fenvalix.kinestop.domain.NOTIFICATION_CHANNEL_FOREGROUND
 import com.fenvalix.kinestop.domain.PREF_THEME
 import com.fenvalix.kinestop.domain.Settings
+import com.fenvalix.kinestop.domain.KineSensor
 import com.fenvalix.kinestop.domain.findThemeById
 import com.fenvalix.kinestop.domain.pref
 import org.junit.Assert.assertEquals
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
+import kotlin.math.atan2
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +91,32 @@ class KineServiceTest {
             ShadowSystemClock.advanceBy(Duration.ofMillis(50))
             send(2, 0, 0f, 2f, 0f)
         }
+    }
+
+    @Test
+    fun magnetometerTurnScrollsByRollPerSecond() {
+        val manager = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val (gravity, mag) = listOf(Sensor.TYPE_GRAVITY, Sensor.TYPE_MAGNETIC_FIELD)
+            .map { SensorBuilder.newBuilder().setType(it).build().also { s -> shadowOf(manager).addSensor(s) } }
+        val view = HorizonView(app).also { draw(it) }
+        val expected = HorizonView(app).also { draw(it) }
+        KineSensor(app, view).start()
+        fun send(sensor: Sensor, time: Long, vararg values: Float) = shadowOf(manager).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder(sensor, values).setTimestamp(time).build())
+        val level = floatArrayOf(0f, 6.93f, 6.93f)
+        send(gravity, 0, *level)
+        send(mag, 1_000_000_000, 30f, 0f, 0f)
+        send(mag, 1_100_000_000, 30f, 0f, 0f)
+        send(gravity, 0, 2f, 6.6f, 6.93f)
+        // The first turn speed only starts the view's clock.
+        send(mag, 1_200_000_000, 30f, 0f, 0f)
+        expected.updateTurnSpeed(0.0)
+        send(gravity, 0, *level)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10))
+        // The roll goes back by atan2(2, 6.93) radians in 0.1 s.
+        send(mag, 1_300_000_000, 30f, 0f, 0f)
+        expected.apply { updateTilt(0.5); updateTurnSpeed(atan2(2.0, 6.93) / 0.1) }
+        assertTrue(draw(expected).sameAs(draw(view)))
     }
 
     @Test

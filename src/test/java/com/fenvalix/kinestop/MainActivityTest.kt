@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -134,12 +135,17 @@ class MainActivityTest {
         val picker = d.findViewById<ColorPickerView>(R.id.colorPickerView)!!
         val settings = Settings(a)
         assertEquals(settings.getThemeColor(settings.getCurrentTheme()), picker.color)
-        picker.fireColorListener(0xFF2040C0.toInt(), true)
+        picker.selectByHsvColor(0xFF2040C0.toInt())
         assertEquals(ColorStateList.valueOf(picker.color), d.findViewById<Button>(R.id.preview)!!.backgroundTintList)
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(picker.color, settings.getThemeColor(settings.getCurrentTheme()))
         assertTrue(themeUpdateSent())
+        // White, whose packed value is -1, is kept as well.
+        settings.setThemeColor(settings.getCurrentTheme(), Color.WHITE)
+        a.findViewById<View>(R.id.color_chip).performClick()
+        idle()
+        assertEquals(Color.WHITE, latestDialog().findViewById<ColorPickerView>(R.id.colorPickerView)!!.color)
     }
 
     @Test

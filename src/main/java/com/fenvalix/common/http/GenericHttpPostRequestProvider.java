@@ -79,7 +79,6 @@ public class GenericHttpPostRequestProvider implements IRequestProvider {
         } else {
             try {
                 httpost.setEntity(new StringEntity(requestBody));
-                headers.put("Content-Length", String.valueOf(requestBody.length()));
             } catch (UnsupportedEncodingException e) {
                 Logger.logSevere(e);
                 throw new RuntimeException(e);

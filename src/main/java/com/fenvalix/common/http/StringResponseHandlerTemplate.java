@@ -43,18 +43,21 @@ public abstract class StringResponseHandlerTemplate implements IResponseHandler 
 
         Logger.logDebug("Response status code: " + statusCode + " Content length: " + contentLength + " Encoding: " + contentEncoding);
 
+        // A response without a body, such as 204, is processed with "".
         String result = "";
         try {
-            InputStream is = response.getEntity().getContent();
-            result = InputStreamConverter.convertStreamToString(gzipped ? new GZIPInputStream(is) : is);
+            if (response.getEntity() != null) {
+                InputStream is = response.getEntity().getContent();
+                result = InputStreamConverter.convertStreamToString(gzipped ? new GZIPInputStream(is) : is);
+            }
 
             Logger.logDebug("Response string length: " + result.length());
 
 
         } catch (IOException e) {
-            // Processing continues after this. A failed read gives onException followed by
-            // processResponse with "" or by processError.
+            // A failed read goes to onException alone.
             onException(e);
+            return;
         }
 
         if (isSuccessStatusCode(statusCode)) {

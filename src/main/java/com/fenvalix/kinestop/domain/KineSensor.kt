@@ -179,7 +179,7 @@ class KineSensor (val context: Context, val horizon: HorizonView) : SensorEventL
                         // these branches is active, because the magnetometer is registered only
                         // when there is no gyroscope.
                         val turn = (values[2] - lastTurn )
-                        horizon.updateTurnSpeed(dT * turn)
+                        horizon.updateTurnSpeed(turn / dT)
 
                     }
                     lastTurn  = values[2].toDouble()

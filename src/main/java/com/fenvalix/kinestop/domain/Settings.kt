@@ -128,13 +128,14 @@ class Settings(private val context: Context) {
     fun getRateLaterPlayStore() = getPrefLong(KEY_RATE_LATER_PS, -1)
 
     fun getThemeColor(t: Theme): Int {
-        // -1 marks that no color was saved. The fallback order is saved color, then dotColor
+        // The fallback order is saved color (white too, whose value is -1), then dotColor
         // resource, then fieldColor resource, then white. A resource id of 0 means none.
+        val saved = PreferenceManager.getDefaultSharedPreferences(context).contains(KEY_THEME_COLOR_PREFIX + t.id)
         var color = getPrefInt(KEY_THEME_COLOR_PREFIX + t.id, -1)
-        if (color == -1 && t.dotColor > 0) {
+        if (!saved && t.dotColor > 0) {
             color = ColorUtil.i(context, t.dotColor)
         }
-        if (color == -1) {
+        if (!saved && t.dotColor <= 0) {
             if (t.fieldColor > 0) {
                 return ColorUtil.i(context, t.fieldColor)
             }
@@ -150,7 +151,7 @@ class Settings(private val context: Context) {
      */
     fun getThemeFieldColor(t: Theme): Int {
         var color = getPrefInt(KEY_THEME_COLOR_PREFIX + t.id, -1)
-        if (color == -1) {
+        if (!PreferenceManager.getDefaultSharedPreferences(context).contains(KEY_THEME_COLOR_PREFIX + t.id)) {
             if (t.fieldColor > 0) {
                 return ColorUtil.i(context, t.fieldColor)
             }

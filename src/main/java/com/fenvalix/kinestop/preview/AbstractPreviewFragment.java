@@ -35,7 +35,7 @@ public abstract class AbstractPreviewFragment extends Fragment implements Serial
         CircleIndicator indicator = view.findViewById(R.id.indicator);
         // The adapter is set before the indicator is attached because the indicator takes its dots
         // from the pager's adapter.
-        viewPager.setAdapter(new PreviewPagerAdapter(getActivity().getSupportFragmentManager(), getPages(view.getContext())));
+        viewPager.setAdapter(new PreviewPagerAdapter(getChildFragmentManager(), getPages(view.getContext())));
         indicator.setViewPager(viewPager);
 
         return view;

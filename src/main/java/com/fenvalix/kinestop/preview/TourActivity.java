@@ -70,7 +70,7 @@ public class TourActivity extends AppCompatActivity {
 				getWindow().setStatusBarColor(getResources().getColor(((PreviewPage)((PreviewPagerAdapter)pager.getAdapter()).getPages().get(position)).getBackgroundResource()));
 				getWindow().setNavigationBarColor(getResources().getColor(((PreviewPage)((PreviewPagerAdapter)pager.getAdapter()).getPages().get(position)).getBottomBackgroundResource()));
 
-				((PreviewPageFragment)((PreviewPagerAdapter)pager.getAdapter()).getItem(position)).refresh();
+				((PreviewPageFragment)pager.getAdapter().instantiateItem(pager, position)).refresh();
 
 				findViewById(R.id.skip).setVisibility(View.VISIBLE);
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -52,7 +53,7 @@ class TourTest {
         fun show(i: Int): View {
             pager.setCurrentItem(i, false)
             shadowOf(Looper.getMainLooper()).idle()
-            return activity.supportFragmentManager.fragments.filterIsInstance<PreviewPageFragment>()
+            return activity.supportFragmentManager.findFragmentById(R.id.fragment)!!.childFragmentManager.fragments.filterIsInstance<PreviewPageFragment>()
                 .first { it.page == pages[i] }.requireView()
         }
         fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
@@ -76,6 +77,27 @@ class TourTest {
         assertNotNull(lottie.composition)
     }
 
+    /** Adds the tour's fragment by code, so that a test can detach and attach it. */
+    class FragmentHost : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = CONTAINER })
+            supportFragmentManager.beginTransaction().add(CONTAINER, TourFragment()).commitNow()
+        }
+    }
+
+    @Test
+    fun pagesComeBackWhenTheTourViewIsRecreated() {
+        val activity = Robolectric.buildActivity(FragmentHost::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(CONTAINER)!!
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val first = activity.findViewById<ViewPager>(R.id.viewpager).getChildAt(0)
+        assertEquals(activity.getString(R.string.tut_title_1), first.findViewById<TextView>(R.id.title).text.toString())
+    }
+
     @Test
     fun insetsBottomAddsTheSystemBarInsetOnceAndIgnoresNull() {
         val context = RuntimeEnvironment.getApplication()
@@ -92,5 +114,9 @@ class TourTest {
         }
         assertEquals(42, (margined.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin)
         assertEquals(33, padded.paddingBottom)
+    }
+
+    private companion object {
+        const val CONTAINER = 42
     }
 }
