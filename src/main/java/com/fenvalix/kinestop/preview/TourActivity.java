@@ -49,12 +49,12 @@ public class TourActivity extends AppCompatActivity {
 		EdgeToEdgeUtil.insetsBottom(findViewById(R.id.skip));
 		EdgeToEdgeUtil.insetsBottom(findViewById(R.id.indicator));
 
-		final ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
+		final ViewPager pager = findViewById(R.id.viewpager);
 		// Colors the system bars from the first page. If there is no adapter or no pages, the
 		// failure is only logged.
 		try {
-			getWindow().setStatusBarColor(getResources().getColor(((PreviewPage)((PreviewPagerAdapter)pager.getAdapter()).getPages().get(0)).getBackgroundResource()));
-			getWindow().setNavigationBarColor(getResources().getColor(((PreviewPage)((PreviewPagerAdapter)pager.getAdapter()).getPages().get(0)).getBottomBackgroundResource()));
+			getWindow().setStatusBarColor(getResources().getColor(((PreviewPagerAdapter)pager.getAdapter()).getPages().get(0).getBackgroundResource()));
+			getWindow().setNavigationBarColor(getResources().getColor(((PreviewPagerAdapter)pager.getAdapter()).getPages().get(0).getBottomBackgroundResource()));
 		} catch (Exception e) {
 			Logger.logSevere(e);
 		}
@@ -67,8 +67,8 @@ public class TourActivity extends AppCompatActivity {
 			@Override
 			public void onPageSelected(final int position) {
 
-				getWindow().setStatusBarColor(getResources().getColor(((PreviewPage)((PreviewPagerAdapter)pager.getAdapter()).getPages().get(position)).getBackgroundResource()));
-				getWindow().setNavigationBarColor(getResources().getColor(((PreviewPage)((PreviewPagerAdapter)pager.getAdapter()).getPages().get(position)).getBottomBackgroundResource()));
+				getWindow().setStatusBarColor(getResources().getColor(((PreviewPagerAdapter)pager.getAdapter()).getPages().get(position).getBackgroundResource()));
+				getWindow().setNavigationBarColor(getResources().getColor(((PreviewPagerAdapter)pager.getAdapter()).getPages().get(position).getBottomBackgroundResource()));
 
 				((PreviewPageFragment)pager.getAdapter().instantiateItem(pager, position)).refresh();
 

@@ -21,7 +21,7 @@ public class ToolbarUtil {
      * enforcement.
      */
     public static void apply(AppCompatActivity activity) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         if (toolbar != null) {
             try {
                 activity.setSupportActionBar(toolbar);
