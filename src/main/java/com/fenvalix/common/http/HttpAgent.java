@@ -122,9 +122,7 @@ public class HttpAgent implements IHttpAgent {
          HttpUriRequest httpRequest = requestProvider.generateRequest();
 
          try {
-             long beforeInvocation = System.currentTimeMillis();
              HttpResponse httpResponse = httpClient.execute(httpRequest);
-             long afterInvocation = System.currentTimeMillis();
 
              responseHandler.onReponse(httpResponse);
          } catch (Exception  e) {

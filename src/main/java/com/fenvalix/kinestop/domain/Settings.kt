@@ -117,8 +117,7 @@ class Settings(private val context: Context) {
     fun getCurrentTheme():Theme {
         // Falls back to the first entry of THEMES when no theme was chosen.
         val prefString = getPrefString("theme", THEMES.get(0).id)
-        val theme = findThemeById(prefString!!)
-        return theme
+        return findThemeById(prefString!!)
     }
 
     fun getInstallTime() = getPrefLong(KEY_INSTALL_TIME, -1)

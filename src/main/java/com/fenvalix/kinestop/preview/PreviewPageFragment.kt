@@ -85,8 +85,7 @@ class PreviewPageFragment : Fragment() {
             // activity by R.id.viewpager. Without a view or an activity, this returns null.
             var viewPager = parent as? ViewPager
             if (viewPager == null) {
-                val fragmentDescription = this
-                val activity: FragmentActivity? = fragmentDescription.activity
+                val activity: FragmentActivity? = activity
                 if (activity != null) {
                     viewPager =
                         activity.findViewById<ViewPager?>(R.id.viewpager)
@@ -258,8 +257,6 @@ class PreviewPageFragment : Fragment() {
                 v.findViewById<View>(R.id.text).visibility = View.GONE
             }
         }
-
-        v.context
 
         if (page!!.imageResource > -1) {
             v.findViewById<ImageView>(R.id.image).setImageResource(page!!.imageResource)
