@@ -9,6 +9,7 @@ import android.os.Handler
 import com.fenvalix.common.error.DefaultConfigurationBuilder
 import com.fenvalix.common.error.ErrorReporter
 import com.fenvalix.common.logging.Logger
+import com.fenvalix.kinestop.domain.NOTIFICATION_CHANNEL_FOREGROUND
 import com.fenvalix.kinestop.utils.CustomCrashInfoProvider
 
 class KineStopApp : Application() {
@@ -32,14 +33,13 @@ class KineStopApp : Application() {
                 .build()
         )
 
-        // Notification channels exist only from API 26 (O). StartServiceActivity posts to this
-        // "foreground" id, so renaming it means changing both places. Low importance keeps the
-        // notification quiet, and it shows no badge.
+        // Notification channels exist only from API 26 (O). Low importance keeps the notification
+        // quiet, and it shows no badge.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager =
                 getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             var notificationChannel =
-                NotificationChannel("foreground", getString(R.string.running),
+                NotificationChannel(NOTIFICATION_CHANNEL_FOREGROUND, getString(R.string.running),
                     NotificationManager.IMPORTANCE_LOW)
 
             notificationChannel.setShowBadge(false)

@@ -10,6 +10,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
 import com.fenvalix.common.logging.Logger
+import com.fenvalix.kinestop.domain.NOTIFICATION_CHANNEL_FOREGROUND
 import com.fenvalix.kinestop.utils.PendingIntentBuilder
 
 import np.ActivityGuard
@@ -33,7 +34,7 @@ class StartServiceActivity: Activity() {
         if (KineService.running) {
             stopService(Intent(applicationContext, KineService::class.java))
         } else {
-            // If the foreground start throws, a high priority notification on the "foreground"
+            // If the foreground start throws, a high priority notification on the foreground
             // channel lets a tap start KineService as a foreground service instead.
             try {
                 ContextCompat.startForegroundService(this@StartServiceActivity,Intent(applicationContext, KineService::class.java))
@@ -41,7 +42,7 @@ class StartServiceActivity: Activity() {
                 Logger.logSevere(ex)
                 try {
                     val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-                    val notificationBuilder = NotificationCompat.Builder(this@StartServiceActivity, "foreground")
+                    val notificationBuilder = NotificationCompat.Builder(this@StartServiceActivity, NOTIFICATION_CHANNEL_FOREGROUND)
                         .setSmallIcon(R.drawable.ic_logo)
                         .setContentIntent(PendingIntentBuilder.get(this@StartServiceActivity, 0, Intent(this@StartServiceActivity, KineService::class.java), PendingIntent.FLAG_UPDATE_CURRENT).foregroundService)
                         .setAutoCancel(true)

@@ -116,7 +116,7 @@ class Settings(private val context: Context) {
 
     fun getCurrentTheme():Theme {
         // Falls back to the first entry of THEMES when no theme was chosen.
-        val prefString = getPrefString("theme", THEMES.get(0).id)
+        val prefString = getPrefString(PREF_THEME, THEMES.get(0).id)
         return findThemeById(prefString!!)
     }
 
