@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.os.SystemClock
 import android.view.View
-import com.fenvalix.kinestop.domain.ACCELERATION_DEAXEL
+import com.fenvalix.kinestop.domain.ACCELERATION_DECAY
 import com.fenvalix.kinestop.domain.ACCELERATION_INDEX_RATIO
 import com.fenvalix.kinestop.domain.MAX_ACCELERATION_INDEX
 import com.fenvalix.kinestop.domain.MAX_POS_SHIFT
@@ -96,12 +96,12 @@ class HorizonView(context: Context) : View(context) {
 
     /**
      * Each event adds acc / ACCELERATION_INDEX_RATIO to the index unless acc is below
-     * MIN_ACCELERATION, and takes ACCELERATION_DEAXEL back toward 0. The index is kept within
+     * MIN_ACCELERATION, and takes ACCELERATION_DECAY back toward 0. The index is kept within
      * ±MAX_ACCELERATION_INDEX.
      */
     fun updateAcceleration(acc: Float) {
         val push = if (abs(acc) < MIN_ACCELERATION) 0f else acc / ACCELERATION_INDEX_RATIO
-        val decay = min(abs(accelerationIndex), ACCELERATION_DEAXEL) * sign(accelerationIndex)
+        val decay = min(abs(accelerationIndex), ACCELERATION_DECAY) * sign(accelerationIndex)
         accelerationIndex = Utils.rangeValue(accelerationIndex + push - decay, -MAX_ACCELERATION_INDEX, MAX_ACCELERATION_INDEX)
         invalidate()
     }
