@@ -9,7 +9,7 @@ public class ColorUtil {
     /**
      * The colour value of a colour resource, in the context's theme.
      */
-    public static int i(Context context, int colorResource) {
+    public static int getColor(Context context, int colorResource) {
         return ContextCompat.getColor(context, colorResource);
     }
 }

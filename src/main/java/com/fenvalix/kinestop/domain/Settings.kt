@@ -132,11 +132,11 @@ class Settings(private val context: Context) {
         val saved = PreferenceManager.getDefaultSharedPreferences(context).contains(KEY_THEME_COLOR_PREFIX + t.id)
         var color = getPrefInt(KEY_THEME_COLOR_PREFIX + t.id, -1)
         if (!saved && t.dotColor > 0) {
-            color = ColorUtil.i(context, t.dotColor)
+            color = ColorUtil.getColor(context, t.dotColor)
         }
         if (!saved && t.dotColor <= 0) {
             if (t.fieldColor > 0) {
-                return ColorUtil.i(context, t.fieldColor)
+                return ColorUtil.getColor(context, t.fieldColor)
             }
             else {
                 return Color.WHITE
@@ -152,7 +152,7 @@ class Settings(private val context: Context) {
         var color = getPrefInt(KEY_THEME_COLOR_PREFIX + t.id, -1)
         if (!PreferenceManager.getDefaultSharedPreferences(context).contains(KEY_THEME_COLOR_PREFIX + t.id)) {
             if (t.fieldColor > 0) {
-                return ColorUtil.i(context, t.fieldColor)
+                return ColorUtil.getColor(context, t.fieldColor)
             }
             else {
                 return Color.WHITE

@@ -236,8 +236,8 @@ class PreviewPageFragment : Fragment() {
                 val gradientDrawable = GradientDrawable(
                         GradientDrawable.Orientation.TOP_BOTTOM,
                         intArrayOf(
-                                ColorUtil.i(context, page!!.backgroundResource),
-                                ColorUtil.i(context, page!!.bottomBackgroundResource))
+                                ColorUtil.getColor(context, page!!.backgroundResource),
+                                ColorUtil.getColor(context, page!!.bottomBackgroundResource))
                 )
                 v.findViewById<View>(R.id.background).background = gradientDrawable
             }
